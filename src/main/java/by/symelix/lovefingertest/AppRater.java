@@ -9,7 +9,7 @@ import android.net.Uri;
 
 public class AppRater {
 	static final int LAUNCHES_UNTIL_PROMPT = 3;
-	static final String PREFS = "apprater", LAUNCH_COUNT = "launch_count", DONT_SHOW_AGAIN = "dontshowagain";
+	private static final String PREFS = "apprater", LAUNCH_COUNT = "launch_count", DONT_SHOW_AGAIN = "dontshowagain";
 
 	public static void app_launched(final Context context) {
 		final SharedPreferences prefs = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
