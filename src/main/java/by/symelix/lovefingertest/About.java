@@ -18,7 +18,7 @@ public class About extends Activity {
 		try {
 			tvVersion.setText(getPackageManager().getPackageInfo(getPackageName(), 0).versionName);
 		} catch (NameNotFoundException e) {
-			tvVersion.setText("");
+			// The app's own package is always installed.
 		}
 
 		findViewById(R.id.Ok).setOnClickListener(new OnClickListener() {
