@@ -47,8 +47,8 @@ public class Main extends Activity implements OnTouchListener {
 		ivRight = (ImageView) findViewById(R.id.ivRight);
 		ivRight.setBackgroundResource(R.anim.scaningright);
 		ivRight.setOnTouchListener(this);
-		ScanAnimleft = (AnimationDrawable) ivLeft.getDrawable();
-		ScanAnimright = (AnimationDrawable) ivRight.getDrawable();
+		ScanAnimleft = (AnimationDrawable) ivLeft.getBackground();
+		ScanAnimright = (AnimationDrawable) ivRight.getBackground();
 
 		OnClickListener oclivAgain = new OnClickListener() {
 			@Override

@@ -56,7 +56,7 @@ public class MainTest {
 	}
 
 	private static boolean scanning(Main main, int pad) {
-		return ((AnimationDrawable) view(main, pad).getDrawable()).isRunning();
+		return ((AnimationDrawable) view(main, pad).getBackground()).isRunning();
 	}
 
 	@Test
