@@ -14,7 +14,7 @@ public class About extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.about);
 
-		TextView tvVersion = (TextView) findViewById(R.id.tvVersion);
+		TextView tvVersion = findViewById(R.id.tvVersion);
 		try {
 			tvVersion.setText(getPackageManager().getPackageInfo(getPackageName(), 0).versionName);
 		} catch (NameNotFoundException e) {

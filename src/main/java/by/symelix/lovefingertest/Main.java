@@ -39,12 +39,12 @@ public class Main extends Activity implements OnTouchListener {
 		setContentView(R.layout.main);
 		AppRater.app_launched(this);
 
-		ivAgain = (ImageView) findViewById(R.id.ivAgain);
-		ivCheat = (ImageView) findViewById(R.id.ivCheat);
-		ivLeft = (ImageView) findViewById(R.id.ivLeft);
+		ivAgain = findViewById(R.id.ivAgain);
+		ivCheat = findViewById(R.id.ivCheat);
+		ivLeft = findViewById(R.id.ivLeft);
 		ivLeft.setBackgroundResource(R.anim.scaningleft);
 		ivLeft.setOnTouchListener(this);
-		ivRight = (ImageView) findViewById(R.id.ivRight);
+		ivRight = findViewById(R.id.ivRight);
 		ivRight.setBackgroundResource(R.anim.scaningright);
 		ivRight.setOnTouchListener(this);
 		ScanAnimleft = (AnimationDrawable) ivLeft.getBackground();
@@ -230,7 +230,7 @@ public class Main extends Activity implements OnTouchListener {
 	 */
 	public void Rate(String ViewName) {
 		int id = getResources().getIdentifier(ViewName, "id", getPackageName());
-		ImageView iv = (ImageView) findViewById(id);
+		ImageView iv = findViewById(id);
 		iv.setImageDrawable(getResources().getDrawable(R.drawable.rateon));
 		isRate = true;
 	}
@@ -239,7 +239,7 @@ public class Main extends Activity implements OnTouchListener {
 		for (int i = 16; i > 0; i--) {
 			String HeartView = "ivHeart" + i;
 			int id = getResources().getIdentifier(HeartView, "id", getPackageName());
-			ImageView iv = (ImageView) findViewById(id);
+			ImageView iv = findViewById(id);
 			iv.setImageDrawable(getResources().getDrawable(R.drawable.rateoff));
 		}
 		isRate = false;

@@ -36,7 +36,7 @@ public class MainTest {
 	}
 
 	private static ImageView view(Main main, int id) {
-		return (ImageView) main.findViewById(id);
+		return main.findViewById(id);
 	}
 
 	/** How many hearts are lit, checking that they are ivHeart1 up with no gap. */
